@@ -122,9 +122,12 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 
 	private void getFile() {
 
+		HttpURLConnection connection = null;
+		InputStream input = null;
+		OutputStream output = null;
+
 		try {
 			URL url = new URL(Lists.audio_links[genre_index][aud_index]);
-			HttpURLConnection connection = null;
 
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
@@ -139,9 +142,9 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 
 			file.mkdirs();
 
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
+			input = new BufferedInputStream(url.openStream(), 8192);
 
-			OutputStream output = new FileOutputStream(Environment
+			output = new FileOutputStream(Environment
 					.getExternalStorageDirectory()
 					+ File.separator
 					+ context.getString(R.string.dir_name)
@@ -159,8 +162,9 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 				total += count;
 				// total is a long, so total * 100 cannot overflow an int first. Example: 512000 of
 				// 2048000 bytes gives 25. A length of 0 throws ArithmeticException, which sets
-				// err; a length of -1 (unknown) gives negative progress.
-				mProgress.setProgress((int) (total * 100 / lenghtOfFile));
+				// err; with a length of -1 (unknown) the progress stays at 0.
+				if (lenghtOfFile != -1)
+					mProgress.setProgress((int) (total * 100 / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			
@@ -186,8 +190,23 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 
 		} catch (Exception e) {
 			Log.e("saving.error", e.toString());
-			// Any failure, network or file, is reported only through err.
+			// Any failure, network or file, is reported only through err, once the connection and
+			// streams are closed and the partial file is removed.
 			err = true;
+			if (connection != null)
+				connection.disconnect();
+			try {
+				if (output != null)
+					output.close();
+				if (input != null)
+					input.close();
+			} catch (Exception closing) {
+				Log.e("saving.error", closing.toString());
+			}
+			if (output != null)
+				new File(Environment.getExternalStorageDirectory() + File.separator
+						+ context.getString(R.string.dir_name) + File.separator
+						+ Lists.audio_save_name[genre_index][aud_index]).delete();
 
 		}
 
