@@ -40,24 +40,24 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 	private TextView tv;
 
 	/**
-	 * bool becomes set_ringtone. choice is 0 for ringtone, 1 for notification and 2 for alarm; any
-	 * other value saves the file but sets nothing and shows no message.
+	 * choice is 0 for ringtone, 1 for notification and 2 for alarm; any other value saves the file
+	 * but sets nothing and shows no message.
 	 */
 	public SaveToSDTask(Context context, int genre_index, int aud_index,
-			ProgressBar m, boolean bool, ImageButton download, int choice) {
+			ProgressBar mProgress, boolean set_ringtone, ImageButton download, int choice) {
 
 		this.genre_index = genre_index;
 		this.aud_index = aud_index;
 		this.context = context;
-		mProgress = m;
-		set_ringtone = bool;
+		this.mProgress = mProgress;
+		this.set_ringtone = set_ringtone;
 		this.download = download;
 		this.choice = choice;
 		
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 
 		// The outcome is passed to onPostExecute through err and MainActivity.stopDwnld, not
 		// through the return value.
@@ -135,7 +135,7 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 
 			// The progress below comes from this first connection's length, while the bytes are
 			// read through a second stream opened by url.openStream().
-			int lenghtOfFile = connection.getContentLength();
+			int lengthOfFile = connection.getContentLength();
 			
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ File.separator + context.getString(R.string.dir_name));
@@ -163,8 +163,8 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 				// total is a long, so total * 100 cannot overflow an int first. Example: 512000 of
 				// 2048000 bytes gives 25. A length of 0 throws ArithmeticException, which sets
 				// err; with a length of -1 (unknown) the progress stays at 0.
-				if (lenghtOfFile != -1)
-					mProgress.setProgress((int) (total * 100 / lenghtOfFile));
+				if (lengthOfFile != -1)
+					mProgress.setProgress((int) (total * 100 / lengthOfFile));
 				output.write(data, 0, count);
 			}
 			
@@ -176,7 +176,7 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 			input.close();
 
 			// remove the partial file when the download was cancelled
-			if (MainActivity.stopDwnld && total != lenghtOfFile) {
+			if (MainActivity.stopDwnld && total != lengthOfFile) {
 				File delfile = new File(Environment
 						.getExternalStorageDirectory()
 						+ File.separator
@@ -222,9 +222,9 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 
 		String file_name = Lists.audio_save_name[genre_index][aud_index];
 
-		File k = new File(path, file_name);
+		File file = new File(path, file_name);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, file_name);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 		values.put(MediaStore.Audio.Media.ARTIST,
@@ -235,14 +235,14 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 		try {
-			uri = MediaStore.Audio.Media.getContentUriForPath(k
+			uri = MediaStore.Audio.Media.getContentUriForPath(file
 					.getAbsolutePath());
 
 			// Deleting the existing MediaStore row for this path first means setting the same song
 			// again does not leave duplicate entries.
 			context.getContentResolver().delete(
 					uri,
-					MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath()
+					MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath()
 							+ "\"", null);
 			Uri newUri = context.getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(context,
@@ -272,9 +272,9 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 
 		String file_name = Lists.audio_save_name[genre_index][aud_index];
 
-		File k = new File(path, file_name);
+		File file = new File(path, file_name);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, file_name);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 		values.put(MediaStore.Audio.Media.ARTIST,
@@ -285,12 +285,12 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 		try {
-			uri = MediaStore.Audio.Media.getContentUriForPath(k
+			uri = MediaStore.Audio.Media.getContentUriForPath(file
 					.getAbsolutePath());
 
 			context.getContentResolver().delete(
 					uri,
-					MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath()
+					MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath()
 							+ "\"", null);
 			Uri newUri = context.getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(context,
@@ -320,9 +320,9 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 
 		String file_name = Lists.audio_save_name[genre_index][aud_index];
 
-		File k = new File(path, file_name);
+		File file = new File(path, file_name);
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, file_name);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 		values.put(MediaStore.Audio.Media.ARTIST,
@@ -333,12 +333,12 @@ public class SaveToSDTask extends AsyncTask<Void, String, String> {
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 		try {
-			uri = MediaStore.Audio.Media.getContentUriForPath(k
+			uri = MediaStore.Audio.Media.getContentUriForPath(file
 					.getAbsolutePath());
 
 			context.getContentResolver().delete(
 					uri,
-					MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath()
+					MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath()
 							+ "\"", null);
 			Uri newUri = context.getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(context,
