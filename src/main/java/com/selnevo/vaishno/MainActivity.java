@@ -31,9 +31,9 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		final ListView list = (ListView) findViewById(R.id.list);
-		progress = (ProgressBar) findViewById(R.id.progress);
-		download = (ImageButton) findViewById(R.id.download);
+		final ListView list = findViewById(R.id.list);
+		progress = findViewById(R.id.progress);
+		download = findViewById(R.id.download);
 
 		String[] titles = new String[Lists.audio_display[0].length];
 		for (int i = 0; i < titles.length; i++)
